@@ -1,10 +1,15 @@
 package com.galvivo.cwsmod;
 
+import com.galvivo.cwsmod.Fabric.ModItems;
+
 import net.fabricmc.api.ModInitializer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+/**
+ * Fabric entry point, called once at mod load.
+ */
 public class CompressedWoodenSword implements ModInitializer {
 	public static final String MOD_ID = "cws_mod";
 

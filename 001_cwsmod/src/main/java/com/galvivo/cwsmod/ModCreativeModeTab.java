@@ -1,5 +1,7 @@
 package com.galvivo.cwsmod;
 
+import com.galvivo.cwsmod.Fabric.ModItems;
+
 import net.fabricmc.fabric.api.creativetab.v1.FabricCreativeModeTab;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,5 +1,7 @@
 package com.galvivo.cwsmod;
 
+import com.galvivo.cwsmod.Fabric.ModItems;
+
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
