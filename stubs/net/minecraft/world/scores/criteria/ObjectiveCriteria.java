@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ObjectiveCriteria: what fills an objective; DUMMY is filled by code alone.
+package net.minecraft.world.scores.criteria;
+
+public class ObjectiveCriteria {
+    public static final ObjectiveCriteria DUMMY = new ObjectiveCriteria("dummy");
+
+    private final String name;
+
+    public ObjectiveCriteria(String name) {
+        this.name = name;
+    }
+
+    public enum RenderType {
+        INTEGER,
+        HEARTS
+    }
+}
