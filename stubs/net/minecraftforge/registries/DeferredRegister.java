@@ -32,9 +32,7 @@ public class DeferredRegister<T> {
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
         RegistryObject<I> object = new RegistryObject<>(key(name));
-        if (entries.putIfAbsent(name, Map.entry(object, supplier)) != null) {
-            throw new IllegalArgumentException("Duplicate registration " + name);
-        }
+        entries.put(name, Map.entry(object, supplier));
         return object;
     }
 
