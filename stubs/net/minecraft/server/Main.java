@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import com.mojang.brigadier.CommandDispatcher;
 
@@ -15,7 +16,9 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -24,6 +27,9 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.NeoForge;
 
 public final class Main {
+    /** The registries of the loaders' registry step, in order: items before the tabs that list them. */
+    private static final List<ResourceKey<? extends Registry<?>>> REGISTRY_STEP = List.of(Registries.ITEM, Registries.CREATIVE_MODE_TAB);
+
     private Main() {
     }
 
@@ -56,16 +62,14 @@ public final class Main {
                     BusGroup.DEFAULT.register(nested);
                 }
             }
-            context.getModBusGroup().post(new net.minecraftforge.registries.RegisterEvent(Registries.ITEM));
-            context.getModBusGroup().post(new net.minecraftforge.registries.RegisterEvent(Registries.CREATIVE_MODE_TAB));
+            REGISTRY_STEP.forEach(key -> context.getModBusGroup().post(new net.minecraftforge.registries.RegisterEvent(key)));
             BusGroup.DEFAULT.post(new net.minecraftforge.event.RegisterCommandsEvent(dispatcher));
             server.setDeathListener((entity, source) ->
                     BusGroup.DEFAULT.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(entity, source)));
         } else if (start.isAnnotationPresent(net.neoforged.fml.common.Mod.class)) {
             IEventBus modBus = BusBuilder.builder().build();
             start.getConstructor(IEventBus.class).newInstance(modBus);
-            modBus.post(new net.neoforged.neoforge.registries.RegisterEvent(Registries.ITEM));
-            modBus.post(new net.neoforged.neoforge.registries.RegisterEvent(Registries.CREATIVE_MODE_TAB));
+            REGISTRY_STEP.forEach(key -> modBus.post(new net.neoforged.neoforge.registries.RegisterEvent(key)));
             NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.RegisterCommandsEvent(dispatcher));
             server.setDeathListener((entity, source) ->
                     NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDeathEvent(entity, source)));
