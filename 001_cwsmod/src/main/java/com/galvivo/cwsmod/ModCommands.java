@@ -131,8 +131,9 @@ public class ModCommands {
         
         ServerPlayer target = parseTarget(source, targetName);
         
-        // A null target with a given name is a failed lookup; with @a, sendFailure has already
-        // run, so a second failure message follows.
+        // @a has already been refused in parseTarget; any other null target with a given name is
+        // a failed lookup.
+        if (target == null && "@a".equals(targetName)) return 0;
         if (target == null && targetName != null && !targetName.isEmpty()) {
             source.sendFailure(Component.translatable("command.cws_mod.not_found", targetName));
             return 0;
