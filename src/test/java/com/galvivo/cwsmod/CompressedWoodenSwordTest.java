@@ -9,14 +9,14 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 class CompressedWoodenSwordTest {
-    /** 001's ModCommands returns after no_a for @a; the client start logs its line. */
+    /** The client start logs its line. */
     @Test
     void playsTheScenarioWithItsClientStart() throws ReflectiveOperationException {
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
         try {
-            StartScenario.play("creative_tab", false, false,
+            StartScenario.play("creative_tab", false,
                     "com.galvivo.cwsmod.CompressedWoodenSword", "com.galvivo.cwsmod.CompressedWoodenSwordClient");
         } finally {
             System.setErr(err);

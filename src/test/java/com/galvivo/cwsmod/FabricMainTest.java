@@ -3,9 +3,9 @@ package com.galvivo.cwsmod;
 import org.junit.jupiter.api.Test;
 
 class FabricMainTest {
-    /** FabricMain sends not_found after no_a for @a. */
+    /** FabricMain plays the shared scenario as it is. */
     @Test
     void playsTheScenario() throws ReflectiveOperationException {
-        StartScenario.play("creative_tab", true, false, "com.galvivo.cwsmod.FabricMain");
+        StartScenario.play("creative_tab", false, "com.galvivo.cwsmod.FabricMain");
     }
 }

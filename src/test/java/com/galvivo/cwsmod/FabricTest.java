@@ -3,9 +3,9 @@ package com.galvivo.cwsmod;
 import org.junit.jupiter.api.Test;
 
 class FabricTest {
-    /** Fabric's ModCommands returns after no_a for @a. */
+    /** Fabric plays the shared scenario as it is. */
     @Test
     void playsTheScenario() throws ReflectiveOperationException {
-        StartScenario.play("creative_tab", false, false, "com.galvivo.cwsmod.Fabric");
+        StartScenario.play("creative_tab", false, "com.galvivo.cwsmod.Fabric");
     }
 }

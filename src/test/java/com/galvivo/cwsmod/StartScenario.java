@@ -43,10 +43,9 @@ final class StartScenario {
 
     /**
      * @param tab                  the creative tab's path
-     * @param aSendsNotFound       whether @a is answered with not_found after no_a
      * @param readCreatesObjective whether reading a count creates the cws_kills objective
      */
-    static void play(String tab, boolean aSendsNotFound, boolean readCreatesObjective, String... starts)
+    static void play(String tab, boolean readCreatesObjective, String... starts)
             throws ReflectiveOperationException {
         StartScenario scenario = new StartScenario(starts);
         List<String> tabs = new ArrayList<>(List.of("Tab cws_mod:" + tab + " \"Compressed Wooden Sword\", icon cws_mod:sword"));
@@ -81,11 +80,7 @@ final class StartScenario {
         }
         assertTrue(random.containsAll(Set.of(count("bob", "alice", 100), count("bob", "bob", 0))), random::toString);
         assertEquals(2, random.size(), random::toString);
-        List<String> refused = new ArrayList<>(List.of(failed("alice", "@a is not allowed: name one player")));
-        if (aSendsNotFound) {
-            refused.add(failed("alice", "No player named @a is online"));
-        }
-        assertEquals(refused, scenario.run("alice /cwskills @a"));
+        assertEquals(List.of(failed("alice", "@a is not allowed: name one player")), scenario.run("alice /cwskills @a"));
         assertEquals(List.of(failed("alice", "No player named carol is online")), scenario.run("alice /cwskills carol"));
         assertEquals(List.of(failed("Server", "Only a player can run this command")), scenario.run("/cwskills"));
     }

@@ -275,8 +275,7 @@ public class FabricMain implements ModInitializer {
 			return players.get(RANDOM.nextInt(players.size()));
 		}
 
-		// The failure message is sent here, and execute then sends not_found as well, because the
-		// input is not empty.
+		// The failure message is sent here, and execute then returns without not_found.
 		if (input.equals("@a")) {
 			source.sendFailure(Component.translatable("command.cws_mod.no_a"));
 			return null;
@@ -302,6 +301,7 @@ public class FabricMain implements ModInitializer {
 		} catch (Exception ignored) {}
 
 		ServerPlayer target = parseTarget(source, targetInput);
+		if (target == null && "@a".equals(targetInput)) return 0;
 		if (target == null && targetInput != null && !targetInput.isEmpty()) {
 			source.sendFailure(Component.translatable("command.cws_mod.not_found", targetInput));
 			return 0;

@@ -299,7 +299,7 @@ public class NeoForge {
             }
 
             // "@a" is refused because the command reports on a single player; the failure is sent
-            // here, so execute then adds its own not-found message for the same input.
+            // here, so execute returns without a not-found message.
             if (input.equals("@a")) {
                 source.sendFailure(Component.translatable("command.cws_mod.no_a"));
                 return null;
@@ -328,9 +328,10 @@ public class NeoForge {
             }
 
             ServerPlayer target = parseTarget(source, targetInput);
-            // A null target with non-empty input means the lookup failed and is reported; a null
-            // target without input only happens when parseTarget could not reach a server, and it
-            // falls back to the executor below.
+            // A null target for "@a" was refused in parseTarget; with other non-empty input the
+            // lookup failed and is reported; a null target without input only happens when
+            // parseTarget could not reach a server, and it falls back to the executor below.
+            if (target == null && "@a".equals(targetInput)) return 0;
             if (target == null && targetInput != null && !targetInput.isEmpty()) {
                 source.sendFailure(Component.translatable("command.cws_mod.not_found", targetInput));
                 return 0;

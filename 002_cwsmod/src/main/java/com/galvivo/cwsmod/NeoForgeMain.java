@@ -144,6 +144,7 @@ public class NeoForgeMain {
 		}
 
 		ServerPlayer target = parseTarget(source, targetInput);
+		if (target == null && "@a".equals(targetInput)) return 0;
 		if (target == null && targetInput != null && !targetInput.isEmpty()) {
 			source.sendFailure(Component.translatable("command.cws_mod.not_found", targetInput));
 			return 0;
@@ -183,8 +184,7 @@ public class NeoForgeMain {
 			return players.get(RANDOM.nextInt(players.size()));
 		}
 
-		// The failure is sent here, and not_found follows it in executeCommand, because the input
-		// is not empty.
+		// The failure is sent here, and executeCommand then returns without not_found.
 		if (input.equals("@a")) {
 			source.sendFailure(Component.translatable("command.cws_mod.no_a"));
 			return null;
