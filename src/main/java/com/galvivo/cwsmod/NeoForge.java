@@ -4,12 +4,18 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
+import java.util.Random;
+
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.ItemTags;
@@ -20,6 +26,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ToolMaterial;
 import net.minecraft.world.scores.Objective;
+import net.minecraft.world.scores.Scoreboard;
+import net.minecraft.world.scores.criteria.ObjectiveCriteria;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.Mod;
@@ -135,21 +143,21 @@ public class NeoForge {
         private static final String OBJECTIVE_NAME = "cws_kills";
         private static final int REQUIRED_KILLS = 100;
 
-        private static net.minecraft.world.scores.Scoreboard getScoreboard(ServerPlayer player) {
+        private static Scoreboard getScoreboard(ServerPlayer player) {
             return player.level().getScoreboard();
         }
 
         private static Objective getOrCreateObjective(ServerPlayer player) {
-            net.minecraft.world.scores.Scoreboard scoreboard = getScoreboard(player);
+            Scoreboard scoreboard = getScoreboard(player);
             Objective objective = scoreboard.getObjective(OBJECTIVE_NAME);
             // The objective is created lazily on the first counted kill, as a dummy criterion so
             // that only this code changes it.
             if (objective == null) {
                 objective = scoreboard.addObjective(
                         OBJECTIVE_NAME,
-                        net.minecraft.world.scores.criteria.ObjectiveCriteria.DUMMY,
+                        ObjectiveCriteria.DUMMY,
                         Component.literal("压缩木剑击杀"),
-                        net.minecraft.world.scores.criteria.ObjectiveCriteria.RenderType.INTEGER,
+                        ObjectiveCriteria.RenderType.INTEGER,
                         false,
                         null
                 );
@@ -173,16 +181,16 @@ public class NeoForge {
         }
 
         private static void grantAdvancement(ServerPlayer player) {
-            net.minecraft.server.MinecraftServer server = player.level().getServer();
+            MinecraftServer server = player.level().getServer();
             if (server == null) return;
 
-            net.minecraft.advancements.AdvancementHolder advancement = server.getAdvancements().get(
-                    net.minecraft.resources.Identifier.fromNamespaceAndPath(MOD_ID, "invincible_loneliness")
+            AdvancementHolder advancement = server.getAdvancements().get(
+                    Identifier.fromNamespaceAndPath(MOD_ID, "invincible_loneliness")
             );
             // When no advancement with this id is loaded, the kill is still counted and nothing is
             // granted.
             if (advancement != null) {
-                net.minecraft.advancements.AdvancementProgress progress =
+                AdvancementProgress progress =
                         player.getAdvancements().getOrStartProgress(advancement);
                 // Awarding every remaining criterion finishes the advancement whatever criteria
                 // its definition lists.
@@ -220,30 +228,27 @@ public class NeoForge {
          */
         private static final String OBJECTIVE_NAME = "cws_kills";
         private static final int REQUIRED_KILLS = 100;
-        private static final java.util.Random RANDOM = new java.util.Random();
+        private static final Random RANDOM = new Random();
 
         private static int getKillCount(ServerPlayer player) {
-            net.minecraft.server.ServerScoreboard scoreboard = player.level().getScoreboard();
-            net.minecraft.world.scores.Objective objective = scoreboard.getObjective(OBJECTIVE_NAME);
+            ServerScoreboard scoreboard = player.level().getScoreboard();
+            Objective objective = scoreboard.getObjective(OBJECTIVE_NAME);
             // A missing objective means no kill has been counted yet on this server, so 0 is
             // returned without creating it.
             if (objective == null) return 0;
-            net.minecraft.world.scores.Score score = scoreboard.getOrCreatePlayerScore(player, objective);
-            return score.get();
+            return scoreboard.getOrCreatePlayerScore(player, objective).get();
         }
 
         private static boolean hasAdvancement(ServerPlayer player) {
-            net.minecraft.server.MinecraftServer server = player.level().getServer();
+            MinecraftServer server = player.level().getServer();
             if (server == null) return false;
 
-            net.minecraft.advancements.AdvancementHolder advancement = server.getAdvancements().get(
-                    net.minecraft.resources.Identifier.fromNamespaceAndPath(MOD_ID, "invincible_loneliness")
+            AdvancementHolder advancement = server.getAdvancements().get(
+                    Identifier.fromNamespaceAndPath(MOD_ID, "invincible_loneliness")
             );
             if (advancement == null) return false;
 
-            net.minecraft.advancements.AdvancementProgress progress =
-                    player.getAdvancements().getOrStartProgress(advancement);
-            return progress.isDone();
+            return player.getAdvancements().getOrStartProgress(advancement).isDone();
         }
 
         private static void sendMessage(CommandSourceStack source, ServerPlayer target) {
