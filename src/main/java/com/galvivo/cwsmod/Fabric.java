@@ -24,7 +24,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ServerScoreboard;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Unit;
@@ -134,7 +133,7 @@ public class Fabric implements ModInitializer {
 		 */
 		public static final CreativeModeTab CWS_CREATIVE_TAB = FabricCreativeModeTab.builder()
 				.icon(() -> new ItemStack(ModItems.SWORD))
-				.title(Component.translatable("itemGroup" + "." + MOD_ID))
+				.title(Component.translatable("itemGroup." + MOD_ID))
 				.displayItems((params, output) -> {
 					output.accept(ModItems.STICK_1);
 					output.accept(ModItems.STICK_2);
@@ -166,8 +165,7 @@ public class Fabric implements ModInitializer {
 		private static final String OBJECTIVE_NAME = "cws_kills";
 
 		private static Scoreboard getScoreboard(ServerPlayer player) {
-			ServerLevel level = player.level();
-			return level.getScoreboard();
+			return player.level().getScoreboard();
 		}
 
 		/**

@@ -15,7 +15,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.ItemTags;
@@ -151,8 +150,7 @@ public class Forge {
         private static final int REQUIRED_KILLS = 100;
 
         private static Scoreboard getScoreboard(ServerPlayer player) {
-            ServerLevel level = player.level();
-            return level.getScoreboard();
+            return player.level().getScoreboard();
         }
 
         private static Objective getOrCreateObjective(ServerPlayer player) {
@@ -233,8 +231,7 @@ public class Forge {
             // Only direct kills by a player holding the sword in the main hand are counted. A
             // player-shot projectile gives the player as the entity, but the held item is still
             // checked.
-            if (killer instanceof ServerPlayer) {
-                ServerPlayer player = (ServerPlayer) killer;
+            if (killer instanceof ServerPlayer player) {
                 // 检查玩家手中是否拿着压缩木剑
                 ItemStack weapon = player.getMainHandItem();
                 if (weapon.getItem() == ModItems.SWORD.get()) {
@@ -306,7 +303,7 @@ public class Forge {
             try {
                 // Throws when the command is run without the target branch. targetStr stays null
                 // and the sender is used.
-                targetStr = com.mojang.brigadier.arguments.StringArgumentType.getString(context, "target");
+                targetStr = StringArgumentType.getString(context, "target");
             } catch (Exception ignored) {
                 // 没有提供target参数
             }
@@ -358,7 +355,7 @@ public class Forge {
             event.getDispatcher().register(
                     Commands.literal("cwskills")
                             .executes(ModCommands::execute)
-                            .then(Commands.argument("target", com.mojang.brigadier.arguments.StringArgumentType.greedyString())
+                            .then(Commands.argument("target", StringArgumentType.greedyString())
                                     .executes(ModCommands::execute))
             );
         }
