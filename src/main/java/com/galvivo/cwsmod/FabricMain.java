@@ -233,16 +233,16 @@ public class FabricMain implements ModInitializer {
 		final String name = target.getName().getString();
 
 		// 已获得成就时至少显示所需击杀数
-		if (hasAdvancement(target) && ref.count < 100) {
-			ref.count = 100;
+		if (hasAdvancement(target) && ref.count < REQUIRED_KILLS) {
+			ref.count = REQUIRED_KILLS;
 		}
 
 		source.sendSuccess(
-				() -> Component.translatable("command.cws_mod.kill_count", name, ref.count, 100),
+				() -> Component.translatable("command.cws_mod.kill_count", name, ref.count, REQUIRED_KILLS),
 				false
 		);
 
-		if (ref.count >= 100) {
+		if (ref.count >= REQUIRED_KILLS) {
 			source.sendSuccess(() -> Component.translatable("command.cws_mod.done"), false);
 		}
 	}

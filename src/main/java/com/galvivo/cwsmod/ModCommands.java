@@ -1,6 +1,7 @@
 package com.galvivo.cwsmod;
 
 import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.context.CommandContext;
 
 import java.util.List;
 import java.util.Random;
@@ -33,7 +34,7 @@ public class ModCommands {
         MinecraftServer server = player.level().getServer();
         if (server == null) return false;
         
-        AdvancementHolder advancement = server.getAdvancements().get(Identifier.fromNamespaceAndPath("cws_mod", "invincible_loneliness"));
+        AdvancementHolder advancement = server.getAdvancements().get(Identifier.fromNamespaceAndPath(CompressedWoodenSword.MOD_ID, "invincible_loneliness"));
         if (advancement == null) return false;
         
         return player.getAdvancements().getOrStartProgress(advancement).isDone();
@@ -111,7 +112,7 @@ public class ModCommands {
     /**
      * Returns 1 on success and 0 on failure, matching Brigadier's result count convention.
      */
-    private static int execute(com.mojang.brigadier.context.CommandContext<CommandSourceStack> context) {
+    private static int execute(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
         ServerPlayer executor = source.getPlayer();
         
